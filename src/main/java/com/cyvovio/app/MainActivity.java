@@ -1,0 +1,8 @@
+package com.cyvovio.app;
+
+import com.getcapacitor.BridgeActivity;
+
+/**
+ * Empty body, so all startup behavior is inherited from Capacitor's BridgeActivity.
+ */
+public class MainActivity extends BridgeActivity {}
